@@ -1,0 +1,45 @@
+package app.store;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import e5.a_2;
+
+import f5.i_2;
+
+import java.io.File;
+
+import u4.h_2;
+
+public final class PrefsFileSource extends i_2 implements a_2 {
+    public final int kind;
+    public final Object owner;
+    public final Object arg;
+
+    public PrefsFileSource(int i, Object obj, Object obj2) {
+        super(0);
+        this.kind = i;
+        this.owner = obj;
+        this.arg = obj2;
+    }
+
+    // The kind selects which deferred value this instance produces.
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                // Mode 0 opens a preferences file private to this app; arg is its name.
+                SharedPreferences sharedPreferences = ((Context) this.owner).getSharedPreferences((String) this.arg, 0);
+                return sharedPreferences;
+            case 1:
+                Context context = (Context) this.owner;
+                String fileName = ((d0.b_2) this.arg).a.concat(".preferences_pb");
+                // The application context keeps the path fixed, so a name "a" resolves to
+                // files/datastore/a.preferences_pb.
+                return new File(context.getApplicationContext().getFilesDir(), "datastore/" + fileName);
+            default:
+                ((w0.a_2) ((v0.b_2) this.owner).h).a((v0.i_2) this.arg);
+                return h_2.a;
+        }
+    }
+}
