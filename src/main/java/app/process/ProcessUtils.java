@@ -5,9 +5,9 @@ import android.os.Build;
 import android.os.Process;
 import android.os.StrictMode;
 
-import checks.Checks;
-import formatting.Messages;
-import verify.VerificationException;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+import com.google.common.base.VerifyException;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -54,7 +54,7 @@ public abstract class ProcessUtils {
                             StrictMode.setThreadPolicy(allowThreadDiskReads);
                         }
                         String line = bufferedReader.readLine();
-                        Checks.checkNotNull(line);
+                        Preconditions.checkNotNull(line);
                         // String.trim drops characters up to U+0020, which removes NUL bytes at
                         // the ends of cmdline.
                         str = line.trim();
@@ -96,7 +96,7 @@ public abstract class ProcessUtils {
                     Object obj = invoke;
                     Object[] objArr = new Object[0];
                     if (invoke == null) {
-                        throw new VerificationException(Messages.format("expected a non-null reference", objArr));
+                        throw new VerifyException(Strings.lenientFormat("expected a non-null reference", objArr));
                     }
                     bool = (Boolean) obj;
                 } catch (ReflectiveOperationException unused) {

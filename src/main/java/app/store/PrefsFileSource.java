@@ -3,15 +3,13 @@ package app.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e5.a_2;
-
-import f5.i_2;
-
 import java.io.File;
 
-import u4.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class PrefsFileSource extends i_2 implements a_2 {
+public final class PrefsFileSource extends Lambda<Object> implements Function0<Object> {
     public final int kind;
     public final Object owner;
     public final Object arg;
@@ -25,7 +23,7 @@ public final class PrefsFileSource extends i_2 implements a_2 {
 
     // The kind selects which deferred value this instance produces.
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // Mode 0 opens a preferences file private to this app; arg is its name.
@@ -39,7 +37,7 @@ public final class PrefsFileSource extends i_2 implements a_2 {
                 return new File(context.getApplicationContext().getFilesDir(), "datastore/" + fileName);
             default:
                 ((w0.a_2) ((v0.b_2) this.owner).h).a((v0.i_2) this.arg);
-                return h_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

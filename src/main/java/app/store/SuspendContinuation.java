@@ -2,22 +2,22 @@ package app.store;
 
 import app.store.d_2;
 
-import z4.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation extends c_2 {
+public final class SuspendContinuation extends ContinuationImpl {
     public d_2 savedOwner;
     public Object res;
     public final d_2 owner;
     public int label;
 
-    public SuspendContinuation(d_2 owner, c_2 completion) {
+    public SuspendContinuation(d_2 owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     // Stores the result, flags the resumed state and re-enters the suspend call.
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.res = obj;
         // Or-ing in Integer.MIN_VALUE sets only the sign bit, leaving the lower bits of label
         // unchanged.

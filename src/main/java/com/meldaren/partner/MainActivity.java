@@ -18,8 +18,12 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.r_2;
 
+import app.splash.OrderAlertPlugin;
 import app.splash.RouteReadyHandler;
 import app.splash.SplashView;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import t.f_2;
 import t.g_2;
@@ -34,6 +38,7 @@ public final class MainActivity extends d_2 {
     public boolean contentAttached;
     public volatile boolean firstFrameDrawn;
     public volatile boolean contentLaidOut;
+    public volatile boolean lockupDrawn;
     public long visibleSinceMs;
     public volatile boolean minDelayPassed;
     public final r_2 hideOverlayTask = new r_2(2, this);
@@ -79,6 +84,18 @@ public final class MainActivity extends d_2 {
             splashView.bringToFront();
         }
         applyWindowStyle();
+    }
+
+    /** The lockup's first frame is drawn, so the overlay's release can be scheduled from now on. */
+    public final void scheduleSplashRelease() {
+        this.firstFrameDrawn = true;
+    }
+
+    /** The root has drawn, so it is laid out: the content comes in under the overlay. */
+    public final void updateSplashState() {
+        this.contentLaidOut = true;
+        attachContentIfReady();
+        onFirstDraw();
     }
 
     public final void onFirstDraw() {
@@ -160,6 +177,12 @@ public final class MainActivity extends d_2 {
         if (splashView != null) {
             splashView.bringToFront();
         }
+    }
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new OrderAlertPlugin());
+        new MethodChannel(flutterEngine.getDartExecutor(), "com.meldaren.partner/splash").setMethodCallHandler(new RouteReadyHandler(this));
     }
 
     @Override

@@ -12,6 +12,9 @@ import app.splash.PreferenceAlertListener;
  * All data operations return null or 0, so only onCreate does any work.
  */
 public final class PartnerAlertInitProvider extends ContentProvider {
+    // SharedPreferences holds its listeners weakly, so the provider keeps the one it registers.
+    public PreferenceAlertListener listener;
+
     @Override
     public final Uri insert(Uri uri, ContentValues contentValues) {
         return null;
@@ -46,7 +49,8 @@ public final class PartnerAlertInitProvider extends ContentProvider {
             // Without a context there are no preferences to watch.
             return false;
         }
-        context.getSharedPreferences("FlutterSharedPreferences", 0).registerOnSharedPreferenceChangeListener(new PreferenceAlertListener(context));
+        this.listener = new PreferenceAlertListener(context);
+        context.getSharedPreferences("FlutterSharedPreferences", 0).registerOnSharedPreferenceChangeListener(this.listener);
         return true;
     }
 }

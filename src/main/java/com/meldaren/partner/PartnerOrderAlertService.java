@@ -24,7 +24,8 @@ import android.util.Log;
 import app.splash.AlertTask;
 import app.splash.MediaCompletionListener;
 
-import i5.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import m.a1;
 import m.o_2;
@@ -227,7 +228,7 @@ public final class PartnerOrderAlertService extends Service {
         if (intent != null) {
             String stringExtra = intent.getStringExtra("order_id");
             if (stringExtra != null) {
-                id = h_2.U(stringExtra).toString();
+                id = StringsKt.trim(stringExtra).toString();
             }
         }
         if (id == null) {
@@ -235,7 +236,7 @@ public final class PartnerOrderAlertService extends Service {
         }
         // On a stop action or an empty id, the alert stops if the id is empty, matches the current
         // order, or no order is active. A stop for another order is ignored.
-        if (f5.h_2.a(action, "com.meldaren.partner.action.STOP_ORDER_ALERT") || id.length() == 0) {
+        if (Intrinsics.areEqual(action, "com.meldaren.partner.action.STOP_ORDER_ALERT") || id.length() == 0) {
             if (id.length() == 0 || id.equals(this.orderId) || this.orderId.length() == 0) {
                 stopAlert("stop");
                 // 2 means the service is not restarted after being killed.

@@ -1,0 +1,7 @@
+package app.splash;
+
+/**
+ * Marks who hears of the lockup's first draw; SplashView reaches the activity through RouteReadyHandler.
+ */
+public interface LockupDrawListener {
+}
