@@ -3,6 +3,8 @@ package com.meldaren.partner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,6 +68,11 @@ final class Host {
             service.withIntent(intent).startCommand(0, 1);
         }
         return service;
+    }
+
+    /** The alert's notification as the notification manager shows it, or null. */
+    static Notification shown() {
+        return shadowOf(app().getSystemService(NotificationManager.class)).getNotification(42421);
     }
 
     static Intent nextStartedService() {

@@ -47,10 +47,6 @@ public class OrderAlertServiceTest {
         return controller.get();
     }
 
-    static Notification shown() {
-        return shadowOf(Host.app().getSystemService(NotificationManager.class)).getNotification(42421);
-    }
-
     @Test
     public void alertRingsVibratesRemindsAndStopsAfterTenMinutes() {
         PartnerOrderAlertService service = deliver(true, "981");
@@ -82,14 +78,14 @@ public class OrderAlertServiceTest {
 
         // Reminders re-post the notification every 20 s with the minutes left.
         Host.idle(Duration.ofMillis(20000 - Host.SOUND_MS - 900));
-        assertEquals("Repete até aceite ou 10 min", shown().extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+        assertEquals("Repete até aceite ou 10 min", Host.shown().extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         Host.idle(Duration.ofSeconds(60));
-        assertEquals("Repete até aceite ou 9 min", shown().extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+        assertEquals("Repete até aceite ou 9 min", Host.shown().extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
 
         Host.idle(Duration.ofMinutes(10));
         assertFalse(service.alertActive);
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertNull(shown());
+        assertNull(Host.shown());
         assertFalse(wakeLock.isHeld());
         assertTrue(ShadowLog.getLogsForTag("PartnerOrderAlert").stream()
                 .anyMatch(log -> log.msg.equals("event=alert_stopped reason=timeout")));
@@ -100,23 +96,23 @@ public class OrderAlertServiceTest {
         PartnerOrderAlertService service = deliver(true, "1");
         deliver(false, "2");
         assertTrue("a stop for another order is ignored", service.alertActive);
-        assertNotNull(shown());
+        assertNotNull(Host.shown());
         deliver(false, " 1 ");
         assertFalse("a stop for the same order stops", service.alertActive);
-        assertNull(shown());
+        assertNull(Host.shown());
         assertTrue(shadowOf(service).isStoppedBySelf());
 
         deliver(true, "3");
         deliver(true, " ");
         assertFalse("an empty id stops", service.alertActive);
-        assertNull(shown());
+        assertNull(Host.shown());
     }
 
     @Test
     public void stopWithNoAlertActiveStopsTheService() {
         PartnerOrderAlertService service = deliver(false, "9");
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertNull(shown());
+        assertNull(Host.shown());
     }
 
     @Test
@@ -127,6 +123,6 @@ public class OrderAlertServiceTest {
         assertEquals("2", service.orderId);
         assertTrue(service.alertActive);
         assertNotSame(firstPlayer, service.alertPlayer);
-        assertEquals("Pedido nº 2 · alerta ativo", shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Pedido nº 2 · alerta ativo", Host.shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

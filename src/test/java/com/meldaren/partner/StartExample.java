@@ -1,7 +1,6 @@
 package com.meldaren.partner;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ContentProvider;
 
 import java.lang.ref.Reference;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -41,7 +39,7 @@ public class StartExample {
                 System.out.println("log " + log.tag + ": " + log.msg);
             }
         }
-        Notification shown = Shadows.shadowOf(Host.app().getSystemService(NotificationManager.class)).getNotification(42421);
+        Notification shown = Host.shown();
         System.out.println(shown == null ? "notification: none" : "notification: "
                 + shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                 + shown.extras.getCharSequence(Notification.EXTRA_TEXT) + " / "
