@@ -10,7 +10,6 @@ import app.splash.LockupDrawListener;
 
 public class g_2 {
     public final Activity activity;
-    public LockupDrawListener exitListener;
 
     public g_2(Activity activity) {
         this.activity = activity;
@@ -34,8 +33,8 @@ public class g_2 {
         });
     }
 
+    /** The exit listener: there is no exit animation here, so it is never called. */
     public void c(LockupDrawListener listener) {
-        exitListener = listener;
     }
 
     public interface KeepOnScreenCondition {
