@@ -1,13 +1,12 @@
 package com.meldaren.partner;
 
-import a4.l_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -27,9 +26,7 @@ import app.splash.MediaCompletionListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import m.a1;
 import m.o_2;
-import m.z0_2;
 
 /**
  * Holds at most one active order alert at a time; an empty orderId means none is active.
@@ -51,33 +48,32 @@ public final class PartnerOrderAlertService extends Service {
         Intent intent = launchIntentForPackage == null ? new Intent(this, MainActivity.class) : launchIntentForPackage;
         // Clear-top plus single-top brings an existing activity forward instead of stacking a new
         // one.
-        intent.addFlags(67108864 | 536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("order_id", this.orderId);
         // The PendingIntent is immutable, and update-current replaces the extras of an existing
         // one, so order_id follows the latest order.
-        PendingIntent activity = PendingIntent.getActivity(this, 42421, intent, 67108864 | 134217728);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 42421, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // Minutes left before the alert times out, rounded up.
-        long elapsedRealtime = 600000L - (SystemClock.elapsedRealtime() - this.alertStartMs);
-        if (elapsedRealtime < 0) {
-            elapsedRealtime = 0;
+        long remainingMs = 600000L - (SystemClock.elapsedRealtime() - this.alertStartMs);
+        if (remainingMs < 0) {
+            remainingMs = 0;
         }
         // Example: 150000 ms left gives 2 + 1 = 3 min. After the clamp to 0 it shows 1 min.
-        long j = (elapsedRealtime / 60000) + 1;
+        long minutesLeft = (remainingMs / 60000) + 1;
         o_2 builder = new o_2(this, "meldaren_order_live");
         builder.G.icon = R.mipmap.ic_launcher;
         builder.e = o_2.b("Novo pedido");
         builder.f = o_2.b("Pedido nº " + this.orderId + " · alerta ativo");
-        builder.o = o_2.b("Repete até aceite ou " + j + " min");
-        builder.c(2, true);
-        builder.c(16, false);
-        builder.c(8, true);
-        builder.x = "alarm";
-        builder.k = 2;
-        builder.A = 1;
-        builder.g = activity;
+        builder.o = o_2.b("Repete até aceite ou " + minutesLeft + " min");
+        builder.c(Notification.FLAG_ONGOING_EVENT, true);
+        builder.c(Notification.FLAG_AUTO_CANCEL, false);
+        builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.x = Notification.CATEGORY_ALARM;
+        builder.k = Notification.PRIORITY_MAX;
+        builder.A = Notification.VISIBILITY_PUBLIC;
+        builder.g = contentIntent;
         builder.H = true;
-        Notification notification = builder.a();
-        return notification;
+        return builder.a();
     }
 
     public final void playAlertSound() {
@@ -93,7 +89,7 @@ public final class PartnerOrderAlertService extends Service {
                     player.setAudioAttributes(
                             new AudioAttributes.Builder()
                                     .setUsage(AudioAttributes.USAGE_ALARM)
-                                    .setContentType(4)
+                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                     .build());
                     player.setOnCompletionListener(new MediaCompletionListener(this));
                     player.setLooping(false);
@@ -123,9 +119,9 @@ public final class PartnerOrderAlertService extends Service {
         this.alertActive = false;
         this.orderId = "";
         try {
-            // 1 removes the notification along with the foreground state. Failures are ignored so
-            // stopSelf still runs.
-            stopForeground(1);
+            // The notification goes with the foreground state. Failures are ignored so stopSelf
+            // still runs.
+            stopForeground(STOP_FOREGROUND_REMOVE);
         } catch (Exception ignored) {
         }
         stopSelf();
@@ -145,15 +141,14 @@ public final class PartnerOrderAlertService extends Service {
             }
         } catch (Exception ignored) {
         }
-        MediaPlayer mediaPlayer2 = this.alertPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.release();
+        if (this.alertPlayer != null) {
+            this.alertPlayer.release();
         }
         this.alertPlayer = null;
         try {
             Vibrator vibrator;
             if (Build.VERSION.SDK_INT >= 31) {
-                VibratorManager manager = l_2.e(getSystemService(l_2.g()));
+                VibratorManager manager = getSystemService(VibratorManager.class);
                 if (manager != null) {
                     vibrator = manager.getDefaultVibrator();
                 } else {
@@ -167,12 +162,8 @@ public final class PartnerOrderAlertService extends Service {
             }
         } catch (Exception ignored) {
         }
-        PowerManager.WakeLock wakeLock2 = this.wakeLock;
-        if (wakeLock2 != null && wakeLock2.isHeld()) {
-            PowerManager.WakeLock wakeLock3 = this.wakeLock;
-            if (wakeLock3 != null) {
-                wakeLock3.release();
-            }
+        if (this.wakeLock != null && this.wakeLock.isHeld()) {
+            this.wakeLock.release();
         }
         this.wakeLock = null;
     }
@@ -181,7 +172,7 @@ public final class PartnerOrderAlertService extends Service {
         if (this.alertActive) {
             Vibrator vibrator;
             if (Build.VERSION.SDK_INT >= 31) {
-                VibratorManager manager = l_2.e(getSystemService(l_2.g()));
+                VibratorManager manager = getSystemService(VibratorManager.class);
                 if (manager != null) {
                     vibrator = manager.getDefaultVibrator();
                 } else {
@@ -239,13 +230,11 @@ public final class PartnerOrderAlertService extends Service {
         if (Intrinsics.areEqual(action, "com.meldaren.partner.action.STOP_ORDER_ALERT") || id.length() == 0) {
             if (id.length() == 0 || id.equals(this.orderId) || this.orderId.length() == 0) {
                 stopAlert("stop");
-                // 2 means the service is not restarted after being killed.
-                return 2;
             }
-            return 2;
+            return START_NOT_STICKY;
         } else if (this.alertActive && id.equals(this.orderId)) {
             // A repeat start for the same active order keeps the alert running unchanged.
-            return 1;
+            return START_STICKY;
         } else {
             if (this.alertActive && !id.equals(this.orderId)) {
                 // A different order replaces the current one, so its player, vibration, wake lock
@@ -255,39 +244,32 @@ public final class PartnerOrderAlertService extends Service {
             this.orderId = id;
             this.alertStartMs = SystemClock.elapsedRealtime();
             this.alertActive = true;
-            int i3 = Build.VERSION.SDK_INT;
-            if (i3 >= 26) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
-                    // Importance 4 with the channel's sound and vibration off, because the service
-                    // plays sound and vibrates itself.
-                    NotificationChannel notificationChannel = new NotificationChannel("meldaren_order_live", "Alerta de pedido", 4);
+                    // High importance with the channel's sound and vibration off, because the
+                    // service plays sound and vibrates itself.
+                    NotificationChannel notificationChannel = new NotificationChannel("meldaren_order_live", "Alerta de pedido", NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.setDescription("Alerta persistente de novo pedido");
                     notificationChannel.setSound(null, null);
                     notificationChannel.enableVibration(false);
                     notificationChannel.setShowBadge(true);
-                    notificationChannel.setLockscreenVisibility(1);
+                    notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
             }
-            Notification buildNotification = buildNotification();
-            if (i3 >= 29) {
-                if (i3 >= 34) {
-                    a1.a(this, 42421, buildNotification, 2);
-                } else if (i3 >= 29) {
-                    z0_2.a(this, 42421, buildNotification, 2);
-                } else {
-                    startForeground(42421, buildNotification);
-                }
+            Notification notification = buildNotification();
+            if (Build.VERSION.SDK_INT >= 29) {
+                startForeground(42421, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             } else {
-                startForeground(42421, buildNotification);
+                startForeground(42421, notification);
             }
             PowerManager.WakeLock wakeLock = this.wakeLock;
             // Acquired only if none is held. It is not reference counted, so one release frees it.
             if (wakeLock == null || !wakeLock.isHeld()) {
                 PowerManager powerManager = getSystemService(PowerManager.class);
                 if (powerManager != null) {
-                    PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(1, "meldaren:order_alert");
+                    PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "meldaren:order_alert");
                     newWakeLock.setReferenceCounted(false);
                     // 605000 ms is the 600000 ms stop delay plus 5 s.
                     newWakeLock.acquire(605000L);
@@ -303,8 +285,7 @@ public final class PartnerOrderAlertService extends Service {
             this.handler.removeCallbacks(this.stopTask);
             this.handler.postDelayed(this.stopTask, 600000L);
             Log.i("PartnerOrderAlert", "event=alert_started order_present=true");
-            // 1 asks the system to restart the service after it is killed.
-            return 1;
+            return START_STICKY;
         }
     }
 }
