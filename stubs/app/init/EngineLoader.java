@@ -5,8 +5,6 @@ package app.init;
 import android.content.Context;
 import android.os.Handler;
 
-import callbacks.ReadyCallback;
-
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
@@ -25,7 +23,7 @@ public class EngineLoader {
         initialized = true;
     }
 
-    public void ensureInitializationCompleteAsync(Context context, String[] args, Handler handler, ReadyCallback callback) {
+    public void ensureInitializationCompleteAsync(Context context, String[] args, Handler handler, Runnable callback) {
         if (initialized) {
             handler.post(callback);
             return;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import callbacks.ReadyCallback;
 import handlers.AsyncHandlers;
 
 /**
@@ -20,11 +19,11 @@ public final class PostInitTask
 
    public final Handler handler;
 
-   public final ReadyCallback callback;
+   public final Runnable callback;
 
    public final EngineLoader loader;
 
-   public PostInitTask(EngineLoader loader, Context context, Handler handler, ReadyCallback callback, int action) {
+   public PostInitTask(EngineLoader loader, Context context, Handler handler, Runnable callback, int action) {
       this.action = action;
       this.loader = loader;
       this.context = context;
