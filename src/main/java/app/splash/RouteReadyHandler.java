@@ -30,7 +30,7 @@ public final class RouteReadyHandler implements
         }
         // The flag is set before the activity is asked to dismiss, so it is already true when
         // maybeDismissOverlay runs.
-        activity.minDelayPassed = true;
+        activity.routeReady = true;
         Log.i("MeldarenSplash", "event=route_ready dt_ms=" + (SystemClock.elapsedRealtime() - activity.startedAtMs));
         activity.maybeDismissOverlay();
         result.success(null);

@@ -40,7 +40,7 @@ public final class MainActivity extends d_2 {
     public volatile boolean contentLaidOut;
     public volatile boolean lockupDrawn;
     public long visibleSinceMs;
-    public volatile boolean minDelayPassed;
+    public volatile boolean routeReady;
     public final r_2 hideOverlayTask = new r_2(2, this);
     public long startedAtMs;
 
@@ -109,7 +109,7 @@ public final class MainActivity extends d_2 {
 
     // The overlay stays visible for at least 4 seconds after the first visible draw.
     public final void maybeDismissOverlay() {
-        if (this.minDelayPassed && this.overlay != null && this.visibleSinceMs != 0) {
+        if (this.routeReady && this.overlay != null && this.visibleSinceMs != 0) {
             long elapsedRealtime = SystemClock.elapsedRealtime() - this.visibleSinceMs;
             // Example: if the overlay has been visible for 1500 ms, remainingMs is 2500 and the
             // hide task is posted to run then.
@@ -122,7 +122,7 @@ public final class MainActivity extends d_2 {
             }
             long elapsedRealtime2 = SystemClock.elapsedRealtime() - this.startedAtMs;
             long elapsedRealtime3 = SystemClock.elapsedRealtime() - this.visibleSinceMs;
-            if (this.minDelayPassed) {
+            if (this.routeReady) {
                 this.mainHandler.removeCallbacks(this.hideOverlayTask);
                 SplashView splashView = this.overlay;
                 if (splashView != null) {
@@ -154,7 +154,7 @@ public final class MainActivity extends d_2 {
         this.firstFrameDrawn = false;
         this.contentLaidOut = false;
         this.visibleSinceMs = 0;
-        this.minDelayPassed = false;
+        this.routeReady = false;
         this.contentAttached = false;
         this.contentView = null;
         this.mainHandler.removeCallbacks(this.hideOverlayTask);

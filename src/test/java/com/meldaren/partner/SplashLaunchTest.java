@@ -67,6 +67,6 @@ public class SplashLaunchTest {
     public void otherSplashMethodsAnswerNotImplemented() {
         MainActivity activity = Host.launch();
         assertEquals("notImplemented", Host.send(activity, Host.SPLASH, "hide", null).kind);
-        assertFalse(activity.minDelayPassed);
+        assertFalse(activity.routeReady);
     }
 }
