@@ -26,8 +26,8 @@ public final class PrefsFileSource extends Lambda<Object> implements Function0<O
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                // Mode 0 opens a preferences file private to this app; arg is its name.
-                SharedPreferences sharedPreferences = ((Context) this.owner).getSharedPreferences((String) this.arg, 0);
+                // A preferences file private to this app; arg is its name.
+                SharedPreferences sharedPreferences = ((Context) this.owner).getSharedPreferences((String) this.arg, Context.MODE_PRIVATE);
                 return sharedPreferences;
             case 1:
                 Context context = (Context) this.owner;

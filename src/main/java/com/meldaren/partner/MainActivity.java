@@ -5,6 +5,7 @@ import a.a_2;
 import a4.l_2;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,8 +47,8 @@ public final class MainActivity extends d_2 {
 
     public final void applyWindowStyle() {
         a_2.J(getWindow(), false);
-        getWindow().setStatusBarColor(-562928);
-        getWindow().setNavigationBarColor(-562928);
+        getWindow().setStatusBarColor(0xFFF76910);
+        getWindow().setNavigationBarColor(0xFFF76910);
         // The contrast setters exist only from API 29, so older versions skip them.
         if (Build.VERSION.SDK_INT >= 29) {
             getWindow().setStatusBarContrastEnforced(false);
@@ -78,7 +79,7 @@ public final class MainActivity extends d_2 {
         }
         contentView.setZ(0.0f);
         // Index 0 puts the content under the overlay, and bringToFront below keeps that order.
-        layout.addView(contentView, 0, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(contentView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         SplashView splashView = this.overlay;
         if (splashView != null) {
             splashView.bringToFront();
@@ -120,15 +121,15 @@ public final class MainActivity extends d_2 {
                 this.mainHandler.postDelayed(this.hideOverlayTask, remainingMs);
                 return;
             }
-            long elapsedRealtime2 = SystemClock.elapsedRealtime() - this.startedAtMs;
-            long elapsedRealtime3 = SystemClock.elapsedRealtime() - this.visibleSinceMs;
+            long sinceStartMs = SystemClock.elapsedRealtime() - this.startedAtMs;
+            long visibleMs = SystemClock.elapsedRealtime() - this.visibleSinceMs;
             if (this.routeReady) {
                 this.mainHandler.removeCallbacks(this.hideOverlayTask);
                 SplashView splashView = this.overlay;
                 if (splashView != null) {
                     // Clearing the field first makes any later call a no-op for this overlay.
                     this.overlay = null;
-                    Log.i("MeldarenSplash", "event=overlay_removed dt_ms=" + elapsedRealtime2 + " visible_ms=" + elapsedRealtime3);
+                    Log.i("MeldarenSplash", "event=overlay_removed dt_ms=" + sinceStartMs + " visible_ms=" + visibleMs);
                     splashView.listener = null;
                     Bitmap bitmap = splashView.bitmap;
                     if (bitmap != null) {
@@ -141,8 +142,8 @@ public final class MainActivity extends d_2 {
                         viewGroup.removeView(splashView);
                     }
                     a_2.J(getWindow(), true);
-                    getWindow().setStatusBarColor(-1);
-                    getWindow().setNavigationBarColor(-1);
+                    getWindow().setStatusBarColor(Color.WHITE);
+                    getWindow().setNavigationBarColor(Color.WHITE);
                 }
             }
         }
@@ -197,17 +198,17 @@ public final class MainActivity extends d_2 {
         // attachContentIfReady adds later.
         if (this.rootLayout == null) {
             FrameLayout frameLayout = new FrameLayout(this);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout.setFitsSystemWindows(false);
             frameLayout.setLayoutParams(layoutParams);
-            frameLayout.setBackgroundColor(-562928);
+            frameLayout.setBackgroundColor(0xFFF76910);
             SplashView splashView = new SplashView(this);
             // The high Z values keep the overlay drawn above the content regardless of child
             // order.
             splashView.setZ(100.0f);
             splashView.setTranslationZ(1000.0f);
             splashView.setLockupDrawListener(new RouteReadyHandler(this));
-            frameLayout.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.addView(splashView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.overlay = splashView;
             this.rootLayout = frameLayout;
             super.setContentView(frameLayout);

@@ -50,7 +50,7 @@ public final class PartnerAlertInitProvider extends ContentProvider {
             return false;
         }
         this.listener = new PreferenceAlertListener(context);
-        context.getSharedPreferences("FlutterSharedPreferences", 0).registerOnSharedPreferenceChangeListener(this.listener);
+        context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this.listener);
         return true;
     }
 }
