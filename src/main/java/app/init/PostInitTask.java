@@ -34,18 +34,17 @@ public final class PostInitTask
    public final void run() {
       switch (this.action) {
          case 0: {
-            EngineLoader loader = this.loader;
             try {
                // Blocks until initialization ends; a failure is logged and rethrown unchecked, so
                // completion and the callback never run.
-               loader.initResult.get();
+               this.loader.initResult.get();
             } catch (Exception exception) {
                Log.e("FlutterLoader", "Flutter initialization failed.", exception);
                throw new RuntimeException(exception);
             }
             // Moves the completion step onto the main looper.
             AsyncHandlers.create(Looper.getMainLooper()).post(
-                  new PostInitTask(loader, this.context, this.handler, this.callback, 1));
+                  new PostInitTask(this.loader, this.context, this.handler, this.callback, 1));
             break;
          }
 

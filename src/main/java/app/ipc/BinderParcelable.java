@@ -20,7 +20,7 @@ public class BinderParcelable implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int what) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Locking makes concurrent writes share one stub instead of each creating its own binder.
         synchronized (this) {
             // The binder is created once and reused for every write.

@@ -39,17 +39,12 @@ public abstract class ProcessUtils {
                     // Before API 28 the process name is read from /proc/<pid>/cmdline.
                     BufferedReader bufferedReader = null;
                     try {
-                        // 14 covers "/proc/" plus "/cmdline"; pid 12345 gives capacity 19.
-                        StringBuilder sb = new StringBuilder(String.valueOf(currentPid).length() + 14);
-                        sb.append("/proc/");
-                        sb.append(currentPid);
-                        sb.append("/cmdline");
-                        String sb2 = sb.toString();
+                        String path = "/proc/" + currentPid + "/cmdline";
                         // Disk reads are allowed only while opening the file; the previous policy
                         // is restored even if opening fails.
                         StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
                         try {
-                            bufferedReader = new BufferedReader(new FileReader(sb2));
+                            bufferedReader = new BufferedReader(new FileReader(path));
                         } finally {
                             StrictMode.setThreadPolicy(allowThreadDiskReads);
                         }
@@ -91,14 +86,12 @@ public abstract class ProcessUtils {
             } else {
                 try {
                     // Before API 28 the hidden method is reached by reflection; reflection failure
-                    // counts as not isolated, while a null result throws VerificationException.
-                    Object invoke = Process.class.getDeclaredMethod("isIsolated", (Class<?>[]) null).invoke(null, (Object[]) null);
-                    Object obj = invoke;
-                    Object[] objArr = new Object[0];
+                    // counts as not isolated, while a null result throws VerifyException.
+                    Object invoke = Process.class.getDeclaredMethod("isIsolated").invoke(null);
                     if (invoke == null) {
-                        throw new VerifyException(Strings.lenientFormat("expected a non-null reference", objArr));
+                        throw new VerifyException(Strings.lenientFormat("expected a non-null reference"));
                     }
-                    bool = (Boolean) obj;
+                    bool = (Boolean) invoke;
                 } catch (ReflectiveOperationException unused) {
                     bool = Boolean.FALSE;
                 }

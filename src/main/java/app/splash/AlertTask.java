@@ -27,12 +27,11 @@ public final class AlertTask implements Runnable {
                 service.vibrateAlert();
                 break;
             case 2:
-                PartnerOrderAlertService partnerOrderAlertService = this.service;
-                if (partnerOrderAlertService.alertActive) {
+                if (service.alertActive) {
                     // Notification id 42421 is reused, so each reminder replaces the last;
                     // reminders repeat every 20 s while alertActive holds.
-                    partnerOrderAlertService.getSystemService(NotificationManager.class).notify(42421, partnerOrderAlertService.buildNotification());
-                    partnerOrderAlertService.handler.postDelayed(partnerOrderAlertService.reminderTask, 20_000L);
+                    service.getSystemService(NotificationManager.class).notify(42421, service.buildNotification());
+                    service.handler.postDelayed(service.reminderTask, 20_000L);
                 }
                 break;
             default:

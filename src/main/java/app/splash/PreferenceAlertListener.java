@@ -17,24 +17,24 @@ public final class PreferenceAlertListener implements SharedPreferences.OnShared
         this.context = context;
     }
 
-    @Override public final void onSharedPreferenceChanged(SharedPreferences preferences, String str) {
+    @Override public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         // Only this key matters; the "flutter." prefix matches how the shared_preferences plugin
         // stores keys.
-        if (!"flutter.meldaren_partner_native_alert".equals(str)) {
+        if (!"flutter.meldaren_partner_native_alert".equals(key)) {
             return;
         }
-        String str2 = "";
-        String string = preferences.getString("flutter.meldaren_partner_native_alert", "");
-        if (string != null && (string = StringsKt.trim(string).toString()) != null) {
-            str2 = string;
+        String orderId = "";
+        String value = preferences.getString("flutter.meldaren_partner_native_alert", "");
+        if (value != null) {
+            orderId = StringsKt.trim(value).toString();
         }
         
             // A missing, empty or whitespace-only value stops the alert; otherwise the trimmed
             // value is the order id.
-            if (str2.length() == 0) {
+            if (orderId.length() == 0) {
                 OrderAlertCommands.stopAlert(context, null);
             } else {
-                OrderAlertCommands.startAlert(context, str2);
+                OrderAlertCommands.startAlert(context, orderId);
             }
     }
 }

@@ -1,7 +1,6 @@
 package app.store;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.io.File;
 
@@ -14,11 +13,11 @@ public final class PrefsFileSource extends Lambda<Object> implements Function0<O
     public final Object owner;
     public final Object arg;
 
-    public PrefsFileSource(int i, Object obj, Object obj2) {
+    public PrefsFileSource(int kind, Object owner, Object arg) {
         super(0);
-        this.kind = i;
-        this.owner = obj;
-        this.arg = obj2;
+        this.kind = kind;
+        this.owner = owner;
+        this.arg = arg;
     }
 
     // The kind selects which deferred value this instance produces.
@@ -27,8 +26,7 @@ public final class PrefsFileSource extends Lambda<Object> implements Function0<O
         switch (this.kind) {
             case 0:
                 // A preferences file private to this app; arg is its name.
-                SharedPreferences sharedPreferences = ((Context) this.owner).getSharedPreferences((String) this.arg, Context.MODE_PRIVATE);
-                return sharedPreferences;
+                return ((Context) this.owner).getSharedPreferences((String) this.arg, Context.MODE_PRIVATE);
             case 1:
                 Context context = (Context) this.owner;
                 String fileName = ((d0.b_2) this.arg).a.concat(".preferences_pb");
@@ -36,7 +34,7 @@ public final class PrefsFileSource extends Lambda<Object> implements Function0<O
                 // files/datastore/a.preferences_pb.
                 return new File(context.getApplicationContext().getFilesDir(), "datastore/" + fileName);
             default:
-                ((w0.a_2) ((v0.b_2) this.owner).h).a((v0.i_2) this.arg);
+                ((v0.b_2) this.owner).h.a((v0.i_2) this.arg);
                 return Unit.INSTANCE;
         }
     }

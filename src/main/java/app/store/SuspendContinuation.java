@@ -1,7 +1,5 @@
 package app.store;
 
-import app.store.d_2;
-
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {

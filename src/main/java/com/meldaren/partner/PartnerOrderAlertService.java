@@ -119,8 +119,8 @@ public final class PartnerOrderAlertService extends Service {
         this.alertActive = false;
         this.orderId = "";
         try {
-            // The notification goes with the foreground state. Failures are ignored so stopSelf
-            // still runs.
+            // The notification goes with the foreground state. Failures are ignored so
+            // stopSelf still runs.
             stopForeground(STOP_FOREGROUND_REMOVE);
         } catch (Exception ignored) {
         }
@@ -247,8 +247,8 @@ public final class PartnerOrderAlertService extends Service {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
-                    // High importance with the channel's sound and vibration off, because the
-                    // service plays sound and vibrates itself.
+                    // High importance with the channel's sound and vibration off, because the service
+                    // plays sound and vibrates itself.
                     NotificationChannel notificationChannel = new NotificationChannel("meldaren_order_live", "Alerta de pedido", NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.setDescription("Alerta persistente de novo pedido");
                     notificationChannel.setSound(null, null);
