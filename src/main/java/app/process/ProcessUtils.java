@@ -22,7 +22,7 @@ public abstract class ProcessUtils {
     public static String processName;
 
     public static String getProcessName() {
-        String str;
+        String name;
         // A null name, from a failed /proc read, is not cached, so the next call tries again.
         if (processName == null) {
             if (Build.VERSION.SDK_INT >= 28) {
@@ -34,7 +34,7 @@ public abstract class ProcessUtils {
                     currentPid = Process.myPid();
                     pid = currentPid;
                 }
-                str = null;
+                name = null;
                 if (currentPid > 0) {
                     // Before API 28 the process name is read from /proc/<pid>/cmdline.
                     BufferedReader bufferedReader = null;
@@ -52,9 +52,9 @@ public abstract class ProcessUtils {
                         Preconditions.checkNotNull(line);
                         // String.trim drops characters up to U+0020, which removes NUL bytes at
                         // the ends of cmdline.
-                        str = line.trim();
+                        name = line.trim();
                     } catch (IOException unused) {
-                    } catch (Throwable th3) {
+                    } catch (Throwable throwable) {
                         // Any other failure still closes the reader before rethrowing.
                         if (bufferedReader != null) {
                             try {
@@ -62,7 +62,7 @@ public abstract class ProcessUtils {
                             } catch (IOException unused2) {
                             }
                         }
-                        throw th3;
+                        throw throwable;
                     }
                     if (bufferedReader != null) {
                         try {
@@ -71,7 +71,7 @@ public abstract class ProcessUtils {
                         }
                     }
                 }
-                processName = str;
+                processName = name;
             }
         }
         return processName;

@@ -44,13 +44,13 @@ public MethodChannel channel;
     // A missing orderId becomes an empty string and whitespace is trimmed; an empty id is still
     // passed on.
     String orderId = StringsKt.trim(rawOrderId == null ? "" : rawOrderId).toString();
-    String str = call.method;
-    if (str.equals("start")) {
+    String method = call.method;
+    if (method.equals("start")) {
         OrderAlertCommands.startAlert(context, orderId);
         result.success(null);
         return;
     }
-    if (str.equals("stop")) {
+    if (method.equals("stop")) {
         OrderAlertCommands.stopAlert(context, orderId);
         result.success(null);
         return;
